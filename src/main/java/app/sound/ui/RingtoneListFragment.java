@@ -1,0 +1,298 @@
+package app.sound.ui;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.bangqq.ringtonesfreeoffline.MainActivity;
+import com.bangqq.suarahanturingtones.R;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Grid of bundled sounds: a tap plays one, a long press offers sharing or setting it as a system
+ * sound.
+ */
+public class RingtoneListFragment extends Fragment {
+    /**
+     * Parallel to fileNames; a grid position indexes both, so both arrays must keep the same
+     * length and order.
+     */
+    public static int[] rawSounds = {R.raw.a1, R.raw.a2, R.raw.a3, R.raw.a4, R.raw.a5, R.raw.a6, R.raw.a7, R.raw.a8, R.raw.a9, R.raw.a10, R.raw.a11, R.raw.a12, R.raw.a13, R.raw.a14, R.raw.a15, R.raw.a16, R.raw.a17, R.raw.a18, R.raw.a19, R.raw.a20, R.raw.a21, R.raw.a22, R.raw.a23, R.raw.a24, R.raw.a25, R.raw.a26, R.raw.a27, R.raw.a28, R.raw.a29, R.raw.a30, R.raw.a31, R.raw.a32, R.raw.a33, R.raw.a34, R.raw.a35, R.raw.a36, R.raw.a37, R.raw.a38, R.raw.a39, R.raw.a40, R.raw.a41, R.raw.a42, R.raw.a43, R.raw.a44, R.raw.a45, R.raw.a46, R.raw.a47};
+    public GridView gridView;
+    /**
+     * Folder that setAsSystemSound reads from; saveSound builds the same path itself.
+     */
+    public File ringtoneDir;
+    /**
+     * Position of the last long-pressed item; both dialogs read it after they open, so it must be
+     * set first.
+     */
+    public int selectedIndex;
+    public View tabView;
+    // One name per entry of rawSounds, same order
+    public String[] fileNames = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40", "41", "42", "43", "44", "45", "46", "a47"};
+    @Override // androidx.fragment.app.Fragment
+    public View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.tab1_layout, viewGroup, false);
+        this.tabView = inflate.findViewById(R.id.tab1);
+        File externalStorageDirectory = Environment.getExternalStorageDirectory();
+        // Must match the folder in saveSound and in the share path, or the saved file is not
+        // found.
+        this.ringtoneDir = new File(externalStorageDirectory.getAbsolutePath() + "/2131755053/");
+        this.gridView = (GridView) inflate.findViewById(R.id.tabOneGridView);
+        // The adapter's count comes from fileNames, while taps index rawSounds at the same
+        // position.
+        this.gridView.setAdapter(new SoundListAdapter(e(), this.fileNames));
+        this.gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override // android.widget.AdapterView.OnItemLongClickListener
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // saveSound takes the click position for the sound but reads the file name from
+                // this field.
+                RingtoneListFragment.this.selectedIndex = position;
+                final AlertDialog.Builder builder = new AlertDialog.Builder(RingtoneListFragment.this.j(), android.R.style.Theme_Material_Light_Dialog_Alert);
+                builder.setItems(new CharSequence[]{RingtoneListFragment.this.x(R.string.share_sound_title), RingtoneListFragment.this.x(R.string.set_tone_as_title)}, new DialogInterface.OnClickListener() {
+                    @Override // android.content.DialogInterface.OnClickListener
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // Item 0 shares and item 1 sets as system sound, matching the order of the
+                        // items array above.
+                        if (i != 0) {
+                            if (i == 1) {
+                                RingtoneListFragment owner = RingtoneListFragment.this;
+                                int sdkInt = Build.VERSION.SDK_INT;
+                                // From API 23 both storage permission and the write-settings grant
+                                // are needed. The request here does not wait for an answer, so the
+                                // check below may fail and the user has to choose again.
+                                if (sdkInt >= 23) {
+                                    if (b.i.c.a_2.a(owner.j(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                        b.i.b.a_2.d(owner.e(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                                    }
+                                    if (!Settings.System.canWrite(owner.j())) {
+                                        // -2: shown until dismissed
+                                        Snackbar snackbar = Snackbar.j(owner.tabView, owner.x(R.string.notice_that_app_needs_access_to_settings), -2);
+                                        snackbar.k("OK", new SettingsPermissionListener(owner));
+                                        snackbar.l();
+                                    }
+                                }
+                                // Checked again because the request above is asynchronous; below
+                                // API 23 only storage permission counts.
+                                if (b.i.c.a_2.a(RingtoneListFragment.this.j(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                                        && (sdkInt < 23 || Settings.System.canWrite(RingtoneListFragment.this.j()))) {
+                                    // show() returns at once, and saveSound then runs on this
+                                    // thread, so the file is written before any choice in the new
+                                    // dialog is handled.
+                                    RingtoneListFragment.this.showSetAsDialog();
+                                    // Saved without extension, the name setAsSystemSound looks
+                                    // for.
+                                    RingtoneListFragment.this.saveSound(position, false);
+                                }
+                            }
+                        } else if (b.i.c.a_2.a(RingtoneListFragment.this.j(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            b.i.b.a_2.d(RingtoneListFragment.this.e(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                        } else {
+                            // Saved with .mp3 because the shared path below ends in .mp3.
+                            RingtoneListFragment.this.saveSound(position, true);
+                            Intent intent = new Intent("android.intent.action.SEND");
+                            String str = Environment.getExternalStorageDirectory().toString() + "/2131755053/" + RingtoneListFragment.this.fileNames[RingtoneListFragment.this.selectedIndex] + ".mp3";
+                            intent.putExtra("android.intent.extra.STREAM", Uri.parse(str));
+                            intent.setType("audio/mp3");
+                            Fragment fragment = RingtoneListFragment.this;
+                            fragment.S(Intent.createChooser(intent, fragment.x(R.string.share_sound_via)));
+                        }
+                    }
+                });
+                builder.create();
+                builder.show();
+                return true;
+            }
+        });
+        return inflate;
+    }
+
+    public void showSetAsDialog() {
+        AlertDialog.Builder builder;
+        if (Build.VERSION.SDK_INT >= 21) {
+            builder = new AlertDialog.Builder(j(), android.R.style.Theme_Material_Light_Dialog_Alert);
+        } else {
+            builder = new AlertDialog.Builder(j(), 3);
+        }
+        // Item order maps to setAsSystemSound codes: item 0 to 1 (ringtone), item 1 to 2
+        // (notification), item 2 to 3 (alarm).
+        builder.setItems(new CharSequence[]{x(R.string.ringtone_title), x(R.string.notification_title), x(R.string.alarm_title)}, new DialogInterface.OnClickListener() {
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialogInterface, int i) {
+                if (i == 0) {
+                    Toast.makeText(RingtoneListFragment.this.j(), RingtoneListFragment.this.x(R.string.ringtone_title), 0).show();
+                    RingtoneListFragment.this.setAsSystemSound(1);
+                } else if (i == 1) {
+                    Toast.makeText(RingtoneListFragment.this.j(), RingtoneListFragment.this.x(R.string.notification_title), 0).show();
+                    RingtoneListFragment.this.setAsSystemSound(2);
+                } else if (i == 2) {
+                    Toast.makeText(RingtoneListFragment.this.j(), RingtoneListFragment.this.x(R.string.alarm_title), 0).show();
+                    RingtoneListFragment.this.setAsSystemSound(3);
+                }
+            }
+        });
+        builder.create();
+        builder.show();
+    }
+
+    /**
+     * One button per name; a tap plays the rawSounds entry at the same position.
+     */
+    public class SoundListAdapter extends BaseAdapter {
+        public Context context;
+        public LayoutInflater inflater;
+        public String[] names;
+
+        @Override // android.widget.Adapter
+        public long getItemId(int i) {
+            return i;
+        }
+
+        public SoundListAdapter(Context context, String[] names) {
+            this.context = context;
+            this.names = names;
+            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        }
+
+        @Override // android.widget.Adapter, android.widget.BaseAdapter
+        public int getCount() {
+            return this.names.length;
+        }
+
+        @Override // android.widget.Adapter
+        public Object getItem(int i) {
+            return this.names[i];
+        }
+
+        @Override // android.widget.Adapter
+        public View getView(final int position, View view, ViewGroup viewGroup) {
+            // Rows are reused, and the click listener is replaced on every bind so a reused row
+            // plays its new position.
+            if (view == null) {
+                view = this.inflater.inflate(R.layout.single_item, (ViewGroup) null);
+            }
+            Button button = (Button) view.findViewById(R.id.button);
+            button.setText(this.names[position]);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View clickedView) {
+                    Context currentContext = SoundListAdapter.this.context;
+                    // Taps play only when the context is a MainActivity; any other context ignores
+                    // them.
+                    if (currentContext instanceof MainActivity) {
+                        MainActivity activity = (MainActivity) currentContext;
+                        // Called before mediaPlayer is replaced by the new player.
+                        activity.stopPlayback();
+                        (activity.mediaPlayer = MediaPlayer.create(activity, rawSounds[position])).start();
+                        ((MainActivity) SoundListAdapter.this.context).maybeShowInterstitial();
+                    }
+                }
+            });
+            return view;
+        }
+    }
+
+    /**
+     * i is 1 for ringtone, 2 for notification, 3 for alarm. Any other value inserts a row with no
+     * type flag and changes no default.
+     */
+    public void setAsSystemSound(int i) {
+        Boolean trueValue = true;
+        Boolean falseValue = false;
+        // No extension, matching what saveSound writes when withExtension is false.
+        File file = new File(this.ringtoneDir, this.fileNames[this.selectedIndex]);
+        try {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("_data", file.getAbsolutePath());
+            contentValues.put("title", this.fileNames[this.selectedIndex]);
+            contentValues.put("mime_type", "audio/*");
+            if (i == 1) {
+                contentValues.put("is_ringtone", trueValue);
+                contentValues.put("is_notification", falseValue);
+                contentValues.put("is_alarm", falseValue);
+            } else if (i == 2) {
+                contentValues.put("is_ringtone", falseValue);
+                contentValues.put("is_notification", trueValue);
+                contentValues.put("is_alarm", falseValue);
+            } else if (i == 3) {
+                contentValues.put("is_ringtone", falseValue);
+                contentValues.put("is_notification", falseValue);
+                contentValues.put("is_alarm", trueValue);
+            }
+            contentValues.put("is_music", falseValue);
+            Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            // Removes any existing row for this path first, so repeated use does not leave
+            // duplicate entries.
+            j().getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
+            Uri insert = j().getContentResolver().insert(contentUriForPath, contentValues);
+            // RingtoneManager types: 1 ringtone, 2 notification, 4 alarm
+            if (i == 1) {
+                RingtoneManager.setActualDefaultRingtoneUri(j(), 1, insert);
+            } else if (i == 2) {
+                RingtoneManager.setActualDefaultRingtoneUri(j(), 2, insert);
+            } else if (i == 3) {
+                RingtoneManager.setActualDefaultRingtoneUri(j(), 4, insert);
+            }
+        } catch (Exception e) {
+            // Any failure ends here with only a log line; the user gets no message.
+            Log.e("Failed to save: ", "######");
+        }
+    }
+    /**
+     * i picks the raw sound, but the name comes from selectedIndex, so callers pass the same
+     * position. withExtension appends ".mp3".
+     */
+    public void saveSound(int i, boolean withExtension) {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/2131755053/");
+        // The result is not checked; if the folder is missing, opening the output fails and is
+        // logged below.
+        file.mkdirs();
+        File targetFile = withExtension ? new File(file, this.fileNames[this.selectedIndex] + ".mp3") : new File(file, this.fileNames[this.selectedIndex]);
+        InputStream openRawResource = r().openRawResource(rawSounds[i]);
+        try {
+            // Overwrites any existing file of the same name.
+            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+            // Copies in 1024-byte chunks, so a 2500-byte sound takes reads of 1024, 1024 and 452.
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = openRawResource.read(buffer, 0, 1024);
+                if (read != -1) {
+                    fileOutputStream.write(buffer, 0, read);
+                } else {
+                    openRawResource.close();
+                    fileOutputStream.close();
+                    return;
+                }
+            }
+        } catch (IOException e) {
+            Log.e("Failed to save file: ", "###");
+        }
+    }
+}

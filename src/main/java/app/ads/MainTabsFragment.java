@@ -9,16 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.a.j;
-import b.m.a.q;
 
 import c.d.b.a.a.f;
 import c.d.b.a.a.m;
 
 import com.bangqq.suarahanturingtones.R;
 import com.google.android.material.tabs.TabLayout;
+
+import app.sound.ui.RingtoneListFragment;
+import app.sound.ui.SoundGridFragment;
 
 import java.util.Objects;
 
@@ -32,26 +34,26 @@ public class MainTabsFragment extends Fragment {
     public int pageCount = 0;
 
     @Override // androidx.fragment.app.Fragment
-    public View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Request an ad before any page change so one may be ready by the first threshold.
         loadInterstitial(new f(new f.a_2()));
         View inflate = layoutInflater.inflate(R.layout.tab_layout, (ViewGroup) null);
         tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
         ViewPager pager = (ViewPager) inflate.findViewById(R.id.viewpager);
         viewPager = pager;
-        pager.setAdapter(new TabsPagerAdapter(h()));
-        viewPager.setOnPageChangeListener(new ViewPager.i() {
+        pager.setAdapter(new TabsPagerAdapter(getChildFragmentManager()));
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Every N page changes (N from resources) an interstitial is shown and the next one requested
                 pageCount++;
                 // The frequency string is parsed on every change, so a non-numeric value throws
                 // here. The count must equal it exactly: with 3, ads come on the 3rd, 6th, 9th
                 // change, and a value of 0 or below is never reached.
-                if (Integer.parseInt(x(R.string.interstitial_ad_frequency).toString()) == pageCount) {
+                if (Integer.parseInt(getString(R.string.interstitial_ad_frequency).toString()) == pageCount) {
                     if (interstitialAd != null) {
                         c.d.b.a.a.z.a_2 ad = interstitialAd;
-                        Activity activity = (Activity) j();
+                        Activity activity = (Activity) getContext();
                         Objects.requireNonNull(activity);
                         // Show first, then request a replacement so the next threshold has a fresh
                         // ad.
@@ -68,11 +70,11 @@ public class MainTabsFragment extends Fragment {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
         // Deferred until the tab layout's message queue runs it, after this method has returned
@@ -87,10 +89,10 @@ public class MainTabsFragment extends Fragment {
     }
 
     public final void loadInterstitial(f adRequest) {
-        Context context = j();
+        Context context = getContext();
         // Fails fast if the context is null instead of starting a load without one.
         Objects.requireNonNull(context);
-        c.d.b.a.a.z.a_2.a(context, w(R.string.interstitial_ad_unit_id), adRequest, new c.d.b.a.a.z.b_2() {
+        c.d.b.a.a.z.a_2.a(context, getString(R.string.interstitial_ad_unit_id), adRequest, new c.d.b.a.a.z.b_2() {
             @Override
             public void a(m loadAdError) {
                 Log.i("...Admob", loadAdError.b);
@@ -109,9 +111,24 @@ public class MainTabsFragment extends Fragment {
         });
     }
 
-    public class TabsPagerAdapter extends q {
-        public TabsPagerAdapter(j fragmentManager) {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
+        public TabsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return position == 0 ? new RingtoneListFragment() : new SoundGridFragment();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return getString(position == 0 ? R.string.tab_ringtones_title : R.string.tab_sounds_title);
         }
     }
 }

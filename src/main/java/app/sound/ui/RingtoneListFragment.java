@@ -23,6 +23,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bangqq.ringtonesfreeoffline.MainActivity;
@@ -58,7 +60,7 @@ public class RingtoneListFragment extends Fragment {
     // One name per entry of rawSounds, same order
     public String[] fileNames = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40", "41", "42", "43", "44", "45", "46", "a47"};
     @Override // androidx.fragment.app.Fragment
-    public View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.tab1_layout, viewGroup, false);
         this.tabView = inflate.findViewById(R.id.tab1);
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
@@ -68,15 +70,15 @@ public class RingtoneListFragment extends Fragment {
         this.gridView = (GridView) inflate.findViewById(R.id.tabOneGridView);
         // The adapter's count comes from fileNames, while taps index rawSounds at the same
         // position.
-        this.gridView.setAdapter(new SoundListAdapter(e(), this.fileNames));
+        this.gridView.setAdapter(new SoundListAdapter(getActivity(), this.fileNames));
         this.gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override // android.widget.AdapterView.OnItemLongClickListener
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // saveSound takes the click position for the sound but reads the file name from
                 // this field.
                 RingtoneListFragment.this.selectedIndex = position;
-                final AlertDialog.Builder builder = new AlertDialog.Builder(RingtoneListFragment.this.j(), android.R.style.Theme_Material_Light_Dialog_Alert);
-                builder.setItems(new CharSequence[]{RingtoneListFragment.this.x(R.string.share_sound_title), RingtoneListFragment.this.x(R.string.set_tone_as_title)}, new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder builder = new AlertDialog.Builder(RingtoneListFragment.this.getContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
+                builder.setItems(new CharSequence[]{RingtoneListFragment.this.getString(R.string.share_sound_title), RingtoneListFragment.this.getString(R.string.set_tone_as_title)}, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Item 0 shares and item 1 sets as system sound, matching the order of the
@@ -89,20 +91,20 @@ public class RingtoneListFragment extends Fragment {
                                 // are needed. The request here does not wait for an answer, so the
                                 // check below may fail and the user has to choose again.
                                 if (sdkInt >= 23) {
-                                    if (b.i.c.a_2.a(owner.j(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                                        b.i.b.a_2.d(owner.e(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                                    if (ContextCompat.checkSelfPermission(owner.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                        ActivityCompat.requestPermissions(owner.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                                     }
-                                    if (!Settings.System.canWrite(owner.j())) {
+                                    if (!Settings.System.canWrite(owner.getContext())) {
                                         // -2: shown until dismissed
-                                        Snackbar snackbar = Snackbar.j(owner.tabView, owner.x(R.string.notice_that_app_needs_access_to_settings), -2);
-                                        snackbar.k("OK", new SettingsPermissionListener(owner));
-                                        snackbar.l();
+                                        Snackbar snackbar = Snackbar.make(owner.tabView, owner.getString(R.string.notice_that_app_needs_access_to_settings), -2);
+                                        snackbar.setAction("OK", new SettingsPermissionListener(owner));
+                                        snackbar.show();
                                     }
                                 }
                                 // Checked again because the request above is asynchronous; below
                                 // API 23 only storage permission counts.
-                                if (b.i.c.a_2.a(RingtoneListFragment.this.j(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                                        && (sdkInt < 23 || Settings.System.canWrite(RingtoneListFragment.this.j()))) {
+                                if (ContextCompat.checkSelfPermission(RingtoneListFragment.this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                                        && (sdkInt < 23 || Settings.System.canWrite(RingtoneListFragment.this.getContext()))) {
                                     // show() returns at once, and saveSound then runs on this
                                     // thread, so the file is written before any choice in the new
                                     // dialog is handled.
@@ -112,8 +114,8 @@ public class RingtoneListFragment extends Fragment {
                                     RingtoneListFragment.this.saveSound(position, false);
                                 }
                             }
-                        } else if (b.i.c.a_2.a(RingtoneListFragment.this.j(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            b.i.b.a_2.d(RingtoneListFragment.this.e(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                        } else if (ContextCompat.checkSelfPermission(RingtoneListFragment.this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            ActivityCompat.requestPermissions(RingtoneListFragment.this.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                         } else {
                             // Saved with .mp3 because the shared path below ends in .mp3.
                             RingtoneListFragment.this.saveSound(position, true);
@@ -122,7 +124,7 @@ public class RingtoneListFragment extends Fragment {
                             intent.putExtra("android.intent.extra.STREAM", Uri.parse(str));
                             intent.setType("audio/mp3");
                             Fragment fragment = RingtoneListFragment.this;
-                            fragment.S(Intent.createChooser(intent, fragment.x(R.string.share_sound_via)));
+                            fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.share_sound_via)));
                         }
                     }
                 });
@@ -137,23 +139,23 @@ public class RingtoneListFragment extends Fragment {
     public void showSetAsDialog() {
         AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= 21) {
-            builder = new AlertDialog.Builder(j(), android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
-            builder = new AlertDialog.Builder(j(), 3);
+            builder = new AlertDialog.Builder(getContext(), 3);
         }
         // Item order maps to setAsSystemSound codes: item 0 to 1 (ringtone), item 1 to 2
         // (notification), item 2 to 3 (alarm).
-        builder.setItems(new CharSequence[]{x(R.string.ringtone_title), x(R.string.notification_title), x(R.string.alarm_title)}, new DialogInterface.OnClickListener() {
+        builder.setItems(new CharSequence[]{getString(R.string.ringtone_title), getString(R.string.notification_title), getString(R.string.alarm_title)}, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (i == 0) {
-                    Toast.makeText(RingtoneListFragment.this.j(), RingtoneListFragment.this.x(R.string.ringtone_title), 0).show();
+                    Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.ringtone_title), 0).show();
                     RingtoneListFragment.this.setAsSystemSound(1);
                 } else if (i == 1) {
-                    Toast.makeText(RingtoneListFragment.this.j(), RingtoneListFragment.this.x(R.string.notification_title), 0).show();
+                    Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.notification_title), 0).show();
                     RingtoneListFragment.this.setAsSystemSound(2);
                 } else if (i == 2) {
-                    Toast.makeText(RingtoneListFragment.this.j(), RingtoneListFragment.this.x(R.string.alarm_title), 0).show();
+                    Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.alarm_title), 0).show();
                     RingtoneListFragment.this.setAsSystemSound(3);
                 }
             }
@@ -209,7 +211,7 @@ public class RingtoneListFragment extends Fragment {
                     if (currentContext instanceof MainActivity) {
                         MainActivity activity = (MainActivity) currentContext;
                         // Called before mediaPlayer is replaced by the new player.
-                        activity.stopPlayback();
+                        activity.stopSound();
                         (activity.mediaPlayer = MediaPlayer.create(activity, rawSounds[position])).start();
                         ((MainActivity) SoundListAdapter.this.context).maybeShowInterstitial();
                     }
@@ -250,15 +252,15 @@ public class RingtoneListFragment extends Fragment {
             Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             // Removes any existing row for this path first, so repeated use does not leave
             // duplicate entries.
-            j().getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
-            Uri insert = j().getContentResolver().insert(contentUriForPath, contentValues);
+            getContext().getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
+            Uri insert = getContext().getContentResolver().insert(contentUriForPath, contentValues);
             // RingtoneManager types: 1 ringtone, 2 notification, 4 alarm
             if (i == 1) {
-                RingtoneManager.setActualDefaultRingtoneUri(j(), 1, insert);
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 1, insert);
             } else if (i == 2) {
-                RingtoneManager.setActualDefaultRingtoneUri(j(), 2, insert);
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 2, insert);
             } else if (i == 3) {
-                RingtoneManager.setActualDefaultRingtoneUri(j(), 4, insert);
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 4, insert);
             }
         } catch (Exception e) {
             // Any failure ends here with only a log line; the user gets no message.
@@ -275,7 +277,7 @@ public class RingtoneListFragment extends Fragment {
         // logged below.
         file.mkdirs();
         File targetFile = withExtension ? new File(file, this.fileNames[this.selectedIndex] + ".mp3") : new File(file, this.fileNames[this.selectedIndex]);
-        InputStream openRawResource = r().openRawResource(rawSounds[i]);
+        InputStream openRawResource = getResources().openRawResource(rawSounds[i]);
         try {
             // Overwrites any existing file of the same name.
             FileOutputStream fileOutputStream = new FileOutputStream(targetFile);

@@ -27,6 +27,6 @@ public class SettingsPermissionListener implements View.OnClickListener {
         intent.setData(Uri.parse(builder.toString()));
         // FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);
-        fragment.S(intent);
+        fragment.startActivity(intent);
     }
 }

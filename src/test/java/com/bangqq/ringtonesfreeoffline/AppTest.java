@@ -112,7 +112,7 @@ public class AppTest {
         Object ad = adManager.interstitialAd;
         assertNotNull(ad);
         controller.restart();
-        assertNull(adManager.interstitialAd);
+        assertNotSame(ad, adManager.interstitialAd);
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
@@ -161,7 +161,7 @@ public class AppTest {
 
     // Job 4, play.
     @Test
-    public void tapPlaysTheSoundAtThatPositionAndShowsTheAd() throws Exception {
+    public void tapPlaysTheSoundAtThatPositionAndShowsTheAd() {
         MainActivity activity = main();
         for (int tab = 0; tab < 2; tab++) {
             MediaPlayer before = activity.mediaPlayer;

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.bangqq.ringtonesfreeoffline.MainActivity;
@@ -105,23 +106,23 @@ public class RingtoneListFragment extends Fragment {
                                 // API 23 only storage permission counts.
                                 if (ContextCompat.checkSelfPermission(RingtoneListFragment.this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
                                         && (sdkInt < 23 || Settings.System.canWrite(RingtoneListFragment.this.getContext()))) {
-                                    // show() returns at once, and saveSound then runs on this
-                                    // thread, so the file is written before any choice in the new
-                                    // dialog is handled.
-                                    RingtoneListFragment.this.showSetAsDialog();
                                     // Saved without extension, the name setAsSystemSound looks
-                                    // for.
-                                    RingtoneListFragment.this.saveSound(position, false);
+                                    // for; the dialog opens only once the file is written.
+                                    if (RingtoneListFragment.this.saveSound(position, false)) {
+                                        RingtoneListFragment.this.showSetAsDialog();
+                                    }
                                 }
                             }
                         } else if (ContextCompat.checkSelfPermission(RingtoneListFragment.this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             ActivityCompat.requestPermissions(RingtoneListFragment.this.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                         } else {
                             // Saved with .mp3 because the shared path below ends in .mp3.
-                            RingtoneListFragment.this.saveSound(position, true);
+                            if (!RingtoneListFragment.this.saveSound(position, true)) {
+                                return;
+                            }
                             Intent intent = new Intent("android.intent.action.SEND");
                             String str = Environment.getExternalStorageDirectory().toString() + "/2131755053/" + RingtoneListFragment.this.fileNames[RingtoneListFragment.this.selectedIndex] + ".mp3";
-                            intent.putExtra("android.intent.extra.STREAM", Uri.parse(str));
+                            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getContext().getPackageName() + ".fileprovider", new File(str)));
                             intent.setType("audio/mp3");
                             Fragment fragment = RingtoneListFragment.this;
                             fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.share_sound_via)));
@@ -149,14 +150,17 @@ public class RingtoneListFragment extends Fragment {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (i == 0) {
-                    Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.ringtone_title), 0).show();
-                    RingtoneListFragment.this.setAsSystemSound(1);
+                    if (RingtoneListFragment.this.setAsSystemSound(1)) {
+                        Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.ringtone_title), 0).show();
+                    }
                 } else if (i == 1) {
-                    Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.notification_title), 0).show();
-                    RingtoneListFragment.this.setAsSystemSound(2);
+                    if (RingtoneListFragment.this.setAsSystemSound(2)) {
+                        Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.notification_title), 0).show();
+                    }
                 } else if (i == 2) {
-                    Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.alarm_title), 0).show();
-                    RingtoneListFragment.this.setAsSystemSound(3);
+                    if (RingtoneListFragment.this.setAsSystemSound(3)) {
+                        Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.alarm_title), 0).show();
+                    }
                 }
             }
         });
@@ -223,9 +227,10 @@ public class RingtoneListFragment extends Fragment {
 
     /**
      * i is 1 for ringtone, 2 for notification, 3 for alarm. Any other value inserts a row with no
-     * type flag and changes no default.
+     * type flag and changes no default. Returns false when the row or the default could not be
+     * written.
      */
-    public void setAsSystemSound(int i) {
+    public boolean setAsSystemSound(int i) {
         Boolean trueValue = true;
         Boolean falseValue = false;
         // No extension, matching what saveSound writes when withExtension is false.
@@ -262,25 +267,26 @@ public class RingtoneListFragment extends Fragment {
             } else if (i == 3) {
                 RingtoneManager.setActualDefaultRingtoneUri(getContext(), 4, insert);
             }
+            return true;
         } catch (Exception e) {
-            // Any failure ends here with only a log line; the user gets no message.
+            // Any failure ends here with a log line, and the caller shows no toast.
             Log.e("Failed to save: ", "######");
+            return false;
         }
     }
     /**
      * i picks the raw sound, but the name comes from selectedIndex, so callers pass the same
-     * position. withExtension appends ".mp3".
+     * position. withExtension appends ".mp3". Returns false when the copy fails.
      */
-    public void saveSound(int i, boolean withExtension) {
+    public boolean saveSound(int i, boolean withExtension) {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/2131755053/");
         // The result is not checked; if the folder is missing, opening the output fails and is
         // logged below.
         file.mkdirs();
         File targetFile = withExtension ? new File(file, this.fileNames[this.selectedIndex] + ".mp3") : new File(file, this.fileNames[this.selectedIndex]);
-        InputStream openRawResource = getResources().openRawResource(rawSounds[i]);
-        try {
-            // Overwrites any existing file of the same name.
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+        // Overwrites any existing file of the same name; both streams close on every path.
+        try (InputStream openRawResource = getResources().openRawResource(rawSounds[i]);
+             FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
             // Copies in 1024-byte chunks, so a 2500-byte sound takes reads of 1024, 1024 and 452.
             byte[] buffer = new byte[1024];
             while (true) {
@@ -288,13 +294,12 @@ public class RingtoneListFragment extends Fragment {
                 if (read != -1) {
                     fileOutputStream.write(buffer, 0, read);
                 } else {
-                    openRawResource.close();
-                    fileOutputStream.close();
-                    return;
+                    return true;
                 }
             }
         } catch (IOException e) {
             Log.e("Failed to save file: ", "###");
+            return false;
         }
     }
 }

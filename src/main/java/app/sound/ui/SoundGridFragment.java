@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.bangqq.ringtonesfreeoffline.MainActivity;
@@ -223,13 +224,16 @@ public class SoundGridFragment extends Fragment {
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                                 } else {
                                     // The copy runs synchronously, so the .mp3 exists before the
-                                    // share intent is sent.
-                                    saveSoundToFile(position, true);
+                                    // share intent is sent; a failed copy shares nothing.
+                                    if (!saveSoundToFile(position, true)) {
+                                        break;
+                                    }
 
                                     Intent share = new Intent(android.content.Intent.ACTION_SEND);
                                     String fileName = Environment.getExternalStorageDirectory().toString()
                                             + "/2131755053/" + soundNames[selectedIndex] + ".mp3";
-                                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileName));
+                                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SoundGridFragment.this.requireActivity(),
+                                            SoundGridFragment.this.requireActivity().getPackageName() + ".fileprovider", new File(fileName)));
                                     share.setType("audio/mp3");
                                     startActivity(Intent.createChooser(share, getString(R.string.share_sound_via)));
                                 }
@@ -264,16 +268,13 @@ public class SoundGridFragment extends Fragment {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         == PackageManager.PERMISSION_GRANTED) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        if (Settings.System.canWrite(SoundGridFragment.this.requireActivity())) {
-                                            // show() returns at once, so the copy below finishes
-                                            // before any tone choice is handled on the main
-                                            // thread.
+                                        // The tone dialog opens only once the copy is written.
+                                        if (Settings.System.canWrite(SoundGridFragment.this.requireActivity())
+                                                && saveSoundToFile(position, false)) {
                                             showSetToneDialog();
-                                            saveSoundToFile(position, false);
                                         }
-                                    } else {
+                                    } else if (saveSoundToFile(position, false)) {
                                         showSetToneDialog();
-                                        saveSoundToFile(position, false);
                                     }
                                 }
 
@@ -312,20 +313,20 @@ public class SoundGridFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 switch(which){
                     case 0:
-                        Toast.makeText(SoundGridFragment.this.requireActivity(),
-                                getString(R.string.ringtone_title),Toast.LENGTH_SHORT).show();
-                        setSystemTone(RingtoneManager.TYPE_RINGTONE);
+                        if (setSystemTone(RingtoneManager.TYPE_RINGTONE))
+                            Toast.makeText(SoundGridFragment.this.requireActivity(),
+                                    getString(R.string.ringtone_title),Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                        Toast.makeText(SoundGridFragment.this.requireActivity(),
-                                getString(R.string.notification_title),Toast.LENGTH_SHORT).show();
-                        setSystemTone(RingtoneManager.TYPE_NOTIFICATION);
+                        if (setSystemTone(RingtoneManager.TYPE_NOTIFICATION))
+                            Toast.makeText(SoundGridFragment.this.requireActivity(),
+                                    getString(R.string.notification_title),Toast.LENGTH_SHORT).show();
                         break;
                     case 2:
-                        Toast.makeText(SoundGridFragment.this.requireActivity(),
-                                getString(R.string.alarm_title),Toast.LENGTH_SHORT).show();
                         // 3 selects the alarm tone in setSystemTone
-                        setSystemTone(3);
+                        if (setSystemTone(3))
+                            Toast.makeText(SoundGridFragment.this.requireActivity(),
+                                    getString(R.string.alarm_title),Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -394,9 +395,10 @@ public class SoundGridFragment extends Fragment {
     /**
      * Copies the raw resource for position into the shared folder. The file name comes from
      * selectedIndex, so callers pass the position stored there. With share true the name gets
-     * ".mp3"; otherwise it has no extension, which is the name setSystemTone reads.
+     * ".mp3"; otherwise it has no extension, which is the name setSystemTone reads. Returns false
+     * when the copy fails.
      */
-    public void saveSoundToFile(int position, boolean share) {
+    public boolean saveSoundToFile(int position, boolean share) {
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/2131755053/");
         // The result is ignored: an existing folder is fine, and a failure shows up as an
         // IOException when the file is opened.
@@ -410,10 +412,9 @@ public class SoundGridFragment extends Fragment {
             toneFile = new File(dir, soundNames[selectedIndex]);
         }
 
-        InputStream inputStream = getResources().openRawResource(soundResIds[position]);
-
-        try {
-            OutputStream outputStream = new FileOutputStream(toneFile);
+        // Both streams close on every path.
+        try (InputStream inputStream = getResources().openRawResource(soundResIds[position]);
+             OutputStream outputStream = new FileOutputStream(toneFile)) {
             byte buffer[] = new byte[1024];
             int dataSize;
 
@@ -422,16 +423,15 @@ public class SoundGridFragment extends Fragment {
             while ((dataSize = inputStream.read(buffer, 0, 1024)) != -1) {
                 outputStream.write(buffer, 0, dataSize);
             }
-
-            inputStream.close();
-            outputStream.close();
+            return true;
         } catch (IOException e) {
             Log.e("Failed to save file: ", "###");
+            return false;
         }
     }
 
     // type: 1 ringtone, 2 notification, 3 alarm
-    public void setSystemTone(int type) {
+    public boolean setSystemTone(int type) {
         // Expects the extension-less file written by saveSoundToFile(position, false) for the same
         // selectedIndex.
         File toneFile = new File(saveDir, soundNames[selectedIndex]);
@@ -486,10 +486,12 @@ public class SoundGridFragment extends Fragment {
                             RingtoneManager.TYPE_ALARM, newUri);
                     break;
             }
-
+            return true;
         } catch (Exception e) {
-            // Any failure, including a missing grant, is only logged and the user sees no error.
+            // Any failure, including a missing grant, is only logged, and the caller shows no
+            // toast.
             Log.e("Failed to save: ", "######");
+            return false;
         }
     }
 }

@@ -191,8 +191,11 @@ public class AppTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("audio/mp3", send.getType());
             File saved = savedFile(NAMES[tab] + ".mp3");
-            assertEquals(Uri.parse(saved.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
             assertArrayEquals(rawBytes(SOUNDS[tab]), Files.readAllBytes(saved.toPath()));
+            // A receiving app opens the stream through the content resolver.
+            try (InputStream in = activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+                assertArrayEquals(rawBytes(SOUNDS[tab]), in.readAllBytes());
+            }
         }
     }
 

@@ -2,12 +2,13 @@ package app.ads;
 
 import android.util.Log;
 
-import c.d.b.a.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Event callback attached by AdLoadCallback to each interstitial it loads.
  */
-public class AdEventCallback extends l {
+public class AdEventCallback extends FullScreenContentCallback {
     public final AdLoadCallback loader;
 
     public AdEventCallback(AdLoadCallback adLoadCallback) {
@@ -15,17 +16,17 @@ public class AdEventCallback extends l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("Admob", "The ad was dismissed.");
     }
 
     @Override
-    public void b(c.d.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("...Admob", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Drops the shown ad from the activity so it is not offered again.
         loader.activity.interstitialAd = null;
         Log.d("Admob", "The ad was shown.");

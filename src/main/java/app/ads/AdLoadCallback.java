@@ -2,14 +2,15 @@ package app.ads;
 
 import android.util.Log;
 
-import c.d.b.a.a.m;
-
 import com.bangqq.ringtonesfreeoffline.MainActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores the outcome of an interstitial load on the activity.
  */
-public class AdLoadCallback extends c.d.b.a.a.z.b_2 {
+public class AdLoadCallback extends InterstitialAdLoadCallback {
     public final MainActivity activity;
 
     public AdLoadCallback(MainActivity activity) {
@@ -17,18 +18,17 @@ public class AdLoadCallback extends c.d.b.a.a.z.b_2 {
     }
 
     @Override
-    public void a(m adError) {
-        Log.i("...Admob", adError.b);
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Log.i("...Admob", adError.getMessage());
         // A failed load leaves the activity with no ad rather than an older one.
         this.activity.interstitialAd = null;
     }
 
     @Override
-    public void b(Object obj) {
-        c.d.b.a.a.z.a_2 interstitialAd = (c.d.b.a.a.z.a_2) obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         activity.interstitialAd = interstitialAd;
         Log.i("...Admob", "onAdLoaded");
         // Attach after storing the ad, because AdEventCallback clears this same field.
-        activity.interstitialAd.b(new AdEventCallback(this));
+        activity.interstitialAd.setFullScreenContentCallback(new AdEventCallback(this));
     }
 }

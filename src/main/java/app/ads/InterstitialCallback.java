@@ -2,12 +2,13 @@ package app.ads;
 
 import android.util.Log;
 
-import c.d.b.a.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Event callback for interstitials loaded by MainTabsFragment.
  */
-public class InterstitialCallback extends l {
+public class InterstitialCallback extends FullScreenContentCallback {
     public final MainTabsFragment owner;
 
     public InterstitialCallback(MainTabsFragment mainTabsFragment) {
@@ -15,17 +16,17 @@ public class InterstitialCallback extends l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("Admob", "The ad was dismissed.");
     }
 
     @Override
-    public void b(c.d.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("...Admob", "The ad failed to show.");
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Clearing after display keeps the page listener from showing the same ad twice.
         this.owner.interstitialAd = null;
         Log.d("Admob", "The ad was shown.");

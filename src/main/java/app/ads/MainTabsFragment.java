@@ -13,10 +13,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.b.a.a.f;
-import c.d.b.a.a.m;
-
 import com.bangqq.suarahanturingtones.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 
 import app.sound.ui.RingtoneListFragment;
@@ -30,13 +31,13 @@ import java.util.Objects;
 public class MainTabsFragment extends Fragment {
     public static TabLayout tabLayout;
     public static ViewPager viewPager;
-    public c.d.b.a.a.z.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public int pageCount = 0;
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Request an ad before any page change so one may be ready by the first threshold.
-        loadInterstitial(new f(new f.a_2()));
+        loadInterstitial(new AdRequest.Builder().build());
         View inflate = layoutInflater.inflate(R.layout.tab_layout, (ViewGroup) null);
         tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
         ViewPager pager = (ViewPager) inflate.findViewById(R.id.viewpager);
@@ -52,17 +53,17 @@ public class MainTabsFragment extends Fragment {
                 // change, and a value of 0 or below is never reached.
                 if (Integer.parseInt(getString(R.string.interstitial_ad_frequency).toString()) == pageCount) {
                     if (interstitialAd != null) {
-                        c.d.b.a.a.z.a_2 ad = interstitialAd;
+                        InterstitialAd ad = interstitialAd;
                         Activity activity = (Activity) getContext();
                         Objects.requireNonNull(activity);
                         // Show first, then request a replacement so the next threshold has a fresh
                         // ad.
-                        ad.d(activity);
-                        loadInterstitial(new f(new f.a_2()));
+                        ad.show(activity);
+                        loadInterstitial(new AdRequest.Builder().build());
                     } else {
                         // With no ad ready, request one and still reset the count, so the next try
                         // is a full cycle away.
-                        loadInterstitial(new f(new f.a_2()));
+                        loadInterstitial(new AdRequest.Builder().build());
                         Log.d("...Admob", "The interstitial ad wasn't ready yet.");
                     }
                     pageCount = 0;
@@ -88,25 +89,24 @@ public class MainTabsFragment extends Fragment {
         return inflate;
     }
 
-    public final void loadInterstitial(f adRequest) {
+    public final void loadInterstitial(AdRequest adRequest) {
         Context context = getContext();
         // Fails fast if the context is null instead of starting a load without one.
         Objects.requireNonNull(context);
-        c.d.b.a.a.z.a_2.a(context, getString(R.string.interstitial_ad_unit_id), adRequest, new c.d.b.a.a.z.b_2() {
+        InterstitialAd.load(context, getString(R.string.interstitial_ad_unit_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
-                Log.i("...Admob", loadAdError.b);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("...Admob", loadAdError.getMessage());
                 // A failed load clears any previous ad, so the next threshold only requests again.
                 MainTabsFragment.this.interstitialAd = null;
             }
 
             @Override
-            public void b(Object obj) {
-                c.d.b.a.a.z.a_2 ad = (c.d.b.a.a.z.a_2) obj;
+            public void onAdLoaded(InterstitialAd ad) {
                 MainTabsFragment.this.interstitialAd = ad;
                 Log.i("...Admob", "onAdLoaded");
                 // InterstitialCallback clears this field once the ad is shown.
-                MainTabsFragment.this.interstitialAd.b(new InterstitialCallback(MainTabsFragment.this));
+                MainTabsFragment.this.interstitialAd.setFullScreenContentCallback(new InterstitialCallback(MainTabsFragment.this));
             }
         });
     }

@@ -9,16 +9,16 @@ import app.ads.AdLoadCallback;
 import app.ads.MainTabsFragment;
 import app.ads.NavigationItemListener;
 
-import c.d.b.a.a.f;
-
 import com.bangqq.suarahanturingtones.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
 /**
  * Main screen: hosts the tabs, keeps the playing sound and shows its own interstitial after a tap.
  */
 public class MainActivity extends AppCompatActivity {
-    public c.d.b.a.a.z.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public MediaPlayer mediaPlayer;
 
     @Override
@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void loadInterstitial() {
-        c.d.b.a.a.z.a_2.a(this, getString(R.string.interstitial_ad_unit_id), new f(new f.a_2()), new AdLoadCallback(this));
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(), new AdLoadCallback(this));
     }
 
     public void stopSound() {
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void maybeShowInterstitial() {
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         }
         loadInterstitial();
     }

@@ -7,11 +7,13 @@ import android.util.Log;
 
 import app.ads.AppReadyListener;
 
-import c.d.b.a.a.f;
-import c.d.b.a.a.l;
-import c.d.b.a.a.m;
-
 import com.bangqq.suarahanturingtones.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Holds the ad manager, and shows its ad when the app comes back to the foreground.
@@ -69,7 +71,7 @@ public class MyApplication extends Application implements Application.ActivityLi
      * Keeps one interstitial loaded and shows it when asked.
      */
     public class AdManager {
-        public c.d.b.a.a.z.a_2 interstitialAd;
+        public InterstitialAd interstitialAd;
         public boolean showing;
 
         public AdManager() {
@@ -77,15 +79,15 @@ public class MyApplication extends Application implements Application.ActivityLi
         }
 
         public void loadAd() {
-            c.d.b.a.a.z.a_2.a(MyApplication.this, getString(R.string.interstitial_ad_unit_id), new f(new f.a_2()), new c.d.b.a.a.z.b_2() {
+            InterstitialAd.load(MyApplication.this, getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void a(m loadAdError) {
-                    Log.i("...Admob", loadAdError.b);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.i("...Admob", loadAdError.getMessage());
                 }
 
                 @Override
-                public void b(Object obj) {
-                    interstitialAd = (c.d.b.a.a.z.a_2) obj;
+                public void onAdLoaded(InterstitialAd ad) {
+                    interstitialAd = ad;
                 }
             });
         }
@@ -100,14 +102,14 @@ public class MyApplication extends Application implements Application.ActivityLi
                 return;
             }
             showing = true;
-            interstitialAd.b(new l() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     done();
                 }
 
                 @Override
-                public void b(c.d.b.a.a.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     done();
                 }
 
@@ -118,7 +120,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                     loadAd();
                 }
             });
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
         }
     }
 }

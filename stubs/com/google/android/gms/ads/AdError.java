@@ -1,0 +1,14 @@
+// Stand-in for the mobile ads SDK, no UI and no network: an ad error.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

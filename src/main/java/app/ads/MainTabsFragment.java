@@ -38,9 +38,9 @@ public class MainTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Request an ad before any page change so one may be ready by the first threshold.
         loadInterstitial(new AdRequest.Builder().build());
-        View inflate = layoutInflater.inflate(R.layout.tab_layout, (ViewGroup) null);
-        tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
-        ViewPager pager = (ViewPager) inflate.findViewById(R.id.viewpager);
+        View view = layoutInflater.inflate(R.layout.tab_layout, (ViewGroup) null);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
         viewPager = pager;
         pager.setAdapter(new TabsPagerAdapter(getChildFragmentManager()));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -86,7 +86,7 @@ public class MainTabsFragment extends Fragment {
                 MainTabsFragment.tabLayout.setupWithViewPager(MainTabsFragment.viewPager);
             }
         });
-        return inflate;
+        return view;
     }
 
     public final void loadInterstitial(AdRequest adRequest) {

@@ -28,7 +28,7 @@ public class SplashCountdown extends CountDownTimer {
     @Override
     public void onFinish() {
         // Resets the remaining count that onTick keeps on the activity.
-        this.splashActivity.durationMillis = 0;
+        this.splashActivity.secondsLeft = 0;
         this.statusText.setText("Done.");
         Application application = this.splashActivity.getApplication();
         // Without MyApplication there is no ad manager, so the splash goes straight to
@@ -55,7 +55,7 @@ public class SplashCountdown extends CountDownTimer {
         SplashActivity2 activity = this.splashActivity;
         // Rounds up to whole seconds: 4300 ms left shows 5, and exactly 2000 ms shows 3, so the
         // text never shows 0 while ticking.
-        activity.durationMillis = (millisUntilFinished / 1000) + 1;
-        this.statusText.setText("App is done loading in: "+activity.durationMillis);
+        activity.secondsLeft = (millisUntilFinished / 1000) + 1;
+        this.statusText.setText("App is done loading in: "+activity.secondsLeft);
     }
 }

@@ -62,13 +62,13 @@ public class RingtoneListFragment extends Fragment {
     public String[] fileNames = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40", "41", "42", "43", "44", "45", "46", "a47"};
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.tab1_layout, viewGroup, false);
-        this.tabView = inflate.findViewById(R.id.tab1);
+        View view = layoutInflater.inflate(R.layout.tab1_layout, viewGroup, false);
+        this.tabView = view.findViewById(R.id.tab1);
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         // Must match the folder in saveSound and in the share path, or the saved file is not
         // found.
         this.ringtoneDir = new File(externalStorageDirectory.getAbsolutePath() + "/2131755053/");
-        this.gridView = (GridView) inflate.findViewById(R.id.tabOneGridView);
+        this.gridView = (GridView) view.findViewById(R.id.tabOneGridView);
         // The adapter's count comes from fileNames, while taps index rawSounds at the same
         // position.
         this.gridView.setAdapter(new SoundListAdapter(getActivity(), this.fileNames));
@@ -121,8 +121,8 @@ public class RingtoneListFragment extends Fragment {
                                 return;
                             }
                             Intent intent = new Intent("android.intent.action.SEND");
-                            String str = Environment.getExternalStorageDirectory().toString() + "/2131755053/" + RingtoneListFragment.this.fileNames[RingtoneListFragment.this.selectedIndex] + ".mp3";
-                            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getContext().getPackageName() + ".fileprovider", new File(str)));
+                            String path = Environment.getExternalStorageDirectory().toString() + "/2131755053/" + RingtoneListFragment.this.fileNames[RingtoneListFragment.this.selectedIndex] + ".mp3";
+                            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getContext().getPackageName() + ".fileprovider", new File(path)));
                             intent.setType("audio/mp3");
                             Fragment fragment = RingtoneListFragment.this;
                             fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.share_sound_via)));
@@ -134,7 +134,7 @@ public class RingtoneListFragment extends Fragment {
                 return true;
             }
         });
-        return inflate;
+        return view;
     }
 
     public void showSetAsDialog() {
@@ -226,11 +226,11 @@ public class RingtoneListFragment extends Fragment {
     }
 
     /**
-     * i is 1 for ringtone, 2 for notification, 3 for alarm. Any other value inserts a row with no
+     * type is 1 for ringtone, 2 for notification, 3 for alarm. Any other value inserts a row with no
      * type flag and changes no default. Returns false when the row or the default could not be
      * written.
      */
-    public boolean setAsSystemSound(int i) {
+    public boolean setAsSystemSound(int type) {
         Boolean trueValue = true;
         Boolean falseValue = false;
         // No extension, matching what saveSound writes when withExtension is false.
@@ -240,15 +240,15 @@ public class RingtoneListFragment extends Fragment {
             contentValues.put("_data", file.getAbsolutePath());
             contentValues.put("title", this.fileNames[this.selectedIndex]);
             contentValues.put("mime_type", "audio/*");
-            if (i == 1) {
+            if (type == 1) {
                 contentValues.put("is_ringtone", trueValue);
                 contentValues.put("is_notification", falseValue);
                 contentValues.put("is_alarm", falseValue);
-            } else if (i == 2) {
+            } else if (type == 2) {
                 contentValues.put("is_ringtone", falseValue);
                 contentValues.put("is_notification", trueValue);
                 contentValues.put("is_alarm", falseValue);
-            } else if (i == 3) {
+            } else if (type == 3) {
                 contentValues.put("is_ringtone", falseValue);
                 contentValues.put("is_notification", falseValue);
                 contentValues.put("is_alarm", trueValue);
@@ -258,14 +258,14 @@ public class RingtoneListFragment extends Fragment {
             // Removes any existing row for this path first, so repeated use does not leave
             // duplicate entries.
             getContext().getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
-            Uri insert = getContext().getContentResolver().insert(contentUriForPath, contentValues);
+            Uri newUri = getContext().getContentResolver().insert(contentUriForPath, contentValues);
             // RingtoneManager types: 1 ringtone, 2 notification, 4 alarm
-            if (i == 1) {
-                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 1, insert);
-            } else if (i == 2) {
-                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 2, insert);
-            } else if (i == 3) {
-                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 4, insert);
+            if (type == 1) {
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 1, newUri);
+            } else if (type == 2) {
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 2, newUri);
+            } else if (type == 3) {
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 4, newUri);
             }
             return true;
         } catch (Exception e) {
@@ -275,22 +275,22 @@ public class RingtoneListFragment extends Fragment {
         }
     }
     /**
-     * i picks the raw sound, but the name comes from selectedIndex, so callers pass the same
+     * position picks the raw sound, but the name comes from selectedIndex, so callers pass the same
      * position. withExtension appends ".mp3". Returns false when the copy fails.
      */
-    public boolean saveSound(int i, boolean withExtension) {
+    public boolean saveSound(int position, boolean withExtension) {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/2131755053/");
         // The result is not checked; if the folder is missing, opening the output fails and is
         // logged below.
         file.mkdirs();
         File targetFile = withExtension ? new File(file, this.fileNames[this.selectedIndex] + ".mp3") : new File(file, this.fileNames[this.selectedIndex]);
         // Overwrites any existing file of the same name; both streams close on every path.
-        try (InputStream openRawResource = getResources().openRawResource(rawSounds[i]);
+        try (InputStream inputStream = getResources().openRawResource(rawSounds[position]);
              FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
             // Copies in 1024-byte chunks, so a 2500-byte sound takes reads of 1024, 1024 and 452.
             byte[] buffer = new byte[1024];
             while (true) {
-                int read = openRawResource.read(buffer, 0, 1024);
+                int read = inputStream.read(buffer, 0, 1024);
                 if (read != -1) {
                     fileOutputStream.write(buffer, 0, read);
                 } else {

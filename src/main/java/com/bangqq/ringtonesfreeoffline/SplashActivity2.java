@@ -13,7 +13,7 @@ import com.bangqq.suarahanturingtones.R;
  * Launcher: counts down five seconds, a tick a second, before the launch ad.
  */
 public class SplashActivity2 extends AppCompatActivity {
-    public long durationMillis;
+    public long secondsLeft;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

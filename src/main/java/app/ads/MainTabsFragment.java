@@ -38,9 +38,9 @@ public class MainTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Request an ad before any page change so one may be ready by the first threshold.
         loadInterstitial(new AdRequest.Builder().build());
-        View view = layoutInflater.inflate(R.layout.tab_layout, (ViewGroup) null);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        View view = layoutInflater.inflate(R.layout.tab_layout, null);
+        tabLayout = view.findViewById(R.id.tabs);
+        ViewPager pager = view.findViewById(R.id.viewpager);
         viewPager = pager;
         pager.setAdapter(new TabsPagerAdapter(getChildFragmentManager()));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -51,7 +51,7 @@ public class MainTabsFragment extends Fragment {
                 // The frequency string is parsed on every change, so a non-numeric value throws
                 // here. The count must equal it exactly: with 3, ads come on the 3rd, 6th, 9th
                 // change, and a value of 0 or below is never reached.
-                if (Integer.parseInt(getString(R.string.interstitial_ad_frequency).toString()) == pageCount) {
+                if (Integer.parseInt(getString(R.string.interstitial_ad_frequency)) == pageCount) {
                     if (interstitialAd != null) {
                         InterstitialAd ad = interstitialAd;
                         Activity activity = (Activity) getContext();

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -68,7 +69,7 @@ public class RingtoneListFragment extends Fragment {
         // Must match the folder in saveSound and in the share path, or the saved file is not
         // found.
         this.ringtoneDir = new File(externalStorageDirectory.getAbsolutePath() + "/2131755053/");
-        this.gridView = (GridView) view.findViewById(R.id.tabOneGridView);
+        this.gridView = view.findViewById(R.id.tabOneGridView);
         // The adapter's count comes from fileNames, while taps index rawSounds at the same
         // position.
         this.gridView.setAdapter(new SoundListAdapter(getActivity(), this.fileNames));
@@ -91,21 +92,20 @@ public class RingtoneListFragment extends Fragment {
                                 // From API 23 both storage permission and the write-settings grant
                                 // are needed. The request here does not wait for an answer, so the
                                 // check below may fail and the user has to choose again.
-                                if (sdkInt >= 23) {
-                                    if (ContextCompat.checkSelfPermission(owner.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                if (sdkInt >= Build.VERSION_CODES.M) {
+                                    if (ContextCompat.checkSelfPermission(owner.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                         ActivityCompat.requestPermissions(owner.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                                     }
                                     if (!Settings.System.canWrite(owner.getContext())) {
-                                        // -2: shown until dismissed
-                                        Snackbar snackbar = Snackbar.make(owner.tabView, owner.getString(R.string.notice_that_app_needs_access_to_settings), -2);
+                                        Snackbar snackbar = Snackbar.make(owner.tabView, owner.getString(R.string.notice_that_app_needs_access_to_settings), Snackbar.LENGTH_INDEFINITE);
                                         snackbar.setAction("OK", new SettingsPermissionListener(owner));
                                         snackbar.show();
                                     }
                                 }
                                 // Checked again because the request above is asynchronous; below
                                 // API 23 only storage permission counts.
-                                if (ContextCompat.checkSelfPermission(RingtoneListFragment.this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                                        && (sdkInt < 23 || Settings.System.canWrite(RingtoneListFragment.this.getContext()))) {
+                                if (ContextCompat.checkSelfPermission(RingtoneListFragment.this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                                        && (sdkInt < Build.VERSION_CODES.M || Settings.System.canWrite(RingtoneListFragment.this.getContext()))) {
                                     // Saved without extension, the name setAsSystemSound looks
                                     // for; the dialog opens only once the file is written.
                                     if (RingtoneListFragment.this.saveSound(position, false)) {
@@ -113,7 +113,7 @@ public class RingtoneListFragment extends Fragment {
                                     }
                                 }
                             }
-                        } else if (ContextCompat.checkSelfPermission(RingtoneListFragment.this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        } else if (ContextCompat.checkSelfPermission(RingtoneListFragment.this.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(RingtoneListFragment.this.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                         } else {
                             // Saved with .mp3 because the shared path below ends in .mp3.
@@ -139,10 +139,10 @@ public class RingtoneListFragment extends Fragment {
 
     public void showSetAsDialog() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
-            builder = new AlertDialog.Builder(getContext(), 3);
+            builder = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT);
         }
         // Item order maps to setAsSystemSound codes: item 0 to 1 (ringtone), item 1 to 2
         // (notification), item 2 to 3 (alarm).
@@ -151,15 +151,15 @@ public class RingtoneListFragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (i == 0) {
                     if (RingtoneListFragment.this.setAsSystemSound(1)) {
-                        Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.ringtone_title), 0).show();
+                        Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.ringtone_title), Toast.LENGTH_SHORT).show();
                     }
                 } else if (i == 1) {
                     if (RingtoneListFragment.this.setAsSystemSound(2)) {
-                        Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.notification_title), 0).show();
+                        Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.notification_title), Toast.LENGTH_SHORT).show();
                     }
                 } else if (i == 2) {
                     if (RingtoneListFragment.this.setAsSystemSound(3)) {
-                        Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.alarm_title), 0).show();
+                        Toast.makeText(RingtoneListFragment.this.getContext(), RingtoneListFragment.this.getString(R.string.alarm_title), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class RingtoneListFragment extends Fragment {
         public SoundListAdapter(Context context, String[] names) {
             this.context = context;
             this.names = names;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override // android.widget.Adapter, android.widget.BaseAdapter
@@ -202,9 +202,9 @@ public class RingtoneListFragment extends Fragment {
             // Rows are reused, and the click listener is replaced on every bind so a reused row
             // plays its new position.
             if (view == null) {
-                view = this.inflater.inflate(R.layout.single_item, (ViewGroup) null);
+                view = this.inflater.inflate(R.layout.single_item, null);
             }
-            Button button = (Button) view.findViewById(R.id.button);
+            Button button = view.findViewById(R.id.button);
             button.setText(this.names[position]);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -259,13 +259,12 @@ public class RingtoneListFragment extends Fragment {
             // duplicate entries.
             getContext().getContentResolver().delete(contentUriForPath, "_data=?", new String[]{file.getAbsolutePath()});
             Uri newUri = getContext().getContentResolver().insert(contentUriForPath, contentValues);
-            // RingtoneManager types: 1 ringtone, 2 notification, 4 alarm
             if (type == 1) {
-                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 1, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE, newUri);
             } else if (type == 2) {
-                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 2, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_NOTIFICATION, newUri);
             } else if (type == 3) {
-                RingtoneManager.setActualDefaultRingtoneUri(getContext(), 4, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_ALARM, newUri);
             }
             return true;
         } catch (Exception e) {

@@ -25,8 +25,7 @@ public class SettingsPermissionListener implements View.OnClickListener {
         // The data must be "package:" followed by this app's package name so the page opens for
         // this app.
         intent.setData(Uri.parse(builder.toString()));
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.startActivity(intent);
     }
 }

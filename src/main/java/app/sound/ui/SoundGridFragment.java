@@ -305,7 +305,7 @@ public class SoundGridFragment extends Fragment {
                     SoundGridFragment.this.requireActivity(),
                     android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
-            builder = new AlertDialog.Builder(SoundGridFragment.this.requireActivity(), 3);
+            builder = new AlertDialog.Builder(SoundGridFragment.this.requireActivity(), AlertDialog.THEME_HOLO_LIGHT);
         }
         CharSequence[] items = { getString(R.string.ringtone_title),
                 getString(R.string.notification_title), getString(R.string.alarm_title)};

@@ -1,7 +1,6 @@
 package com.bangqq.ringtonesfreeoffline;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +18,6 @@ public class SplashActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        new SplashCountdown(this, 5000, 1000, (TextView) findViewById(R.id.status)).start();
+        new SplashCountdown(this, 5000, 1000, findViewById(R.id.status)).start();
     }
 }
